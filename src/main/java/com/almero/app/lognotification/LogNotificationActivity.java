@@ -108,15 +108,12 @@ public class LogNotificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getApplicationContext();
+        SSRNotification();
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-    
-        // Runs on every resume, so returning to this screen posts the notification again and
-        // stacks another dialog.
-        SSRNotification();
     }
    
     private void DbgPrint(String mMsg){
