@@ -73,9 +73,8 @@ public class LogNotificationActivity extends Activity {
         Notification notification = new Notification();
         notification.icon = icon;
         notification.when = when;
-        // 0x0010: auto-cancel, 0x04: default lights
-        notification.flags = 0x0010;
-        notification.defaults = 0x04;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_LIGHTS;
         notification.sound = null;
         notification.tickerText = mTitle + " Reset";
 
@@ -89,7 +88,7 @@ public class LogNotificationActivity extends Activity {
         // The dialog is built on the activity, not the stored application context, because a
         // dialog needs an activity window.
         new AlertDialog.Builder(this)
-            .setIcon(17302268)
+            .setIcon(icon)
             .setTitle(mTitle + " Reset")
             .setMessage(mMsg)
             .setPositiveButton("OK",
