@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -68,19 +67,16 @@ public class LogNotificationActivity extends Activity {
         }
     
         int icon = 17302268;
-        long when = 0;
 
         Notification notification = new Notification();
         notification.icon = icon;
-        notification.when = when;
+        notification.when = 0;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults = Notification.DEFAULT_LIGHTS;
         notification.sound = null;
         notification.tickerText = mTitle + " Reset";
-
-        PendingIntent contentIntent = null;
             
-        notification.setLatestEventInfo(mContext, mTitle + " Reset", mTitle + " Reset", contentIntent);
+        notification.setLatestEventInfo(mContext, mTitle + " Reset", mTitle + " Reset", null);
         mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationManager.notify(ID, notification);
